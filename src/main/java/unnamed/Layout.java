@@ -1,0 +1,131 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+// Sprite sheet offsets, text origins and fonts shared by the screens.
+public class Layout {
+    /**
+     * Each int[] here is an {x, y} pair.
+     */
+    public static final int[] zeroPair = new int[]{0, 0};
+
+    public static final int[] v32 = new int[]{32, 0};
+    public static final int[] v16 = new int[]{16, 0};
+
+    public static final int[] v48 = new int[]{48, 0};
+    public static final int[] v64 = new int[]{64, 0};
+    public static final int[] v80 = new int[]{80, 0};
+    public static final int[] v96 = new int[]{96, 0};
+    public static final int[] v112 = new int[]{112, 0};
+
+    /**
+     * Two rows of four frames 16 px apart, all at y 0. They are listed as {32,0,16,48} and
+     * {96,64,80,112}, so index order does not follow x order.
+     */
+    public static final int[][][] boardAnimFrames = new int[][][]{
+            {v32, zeroPair, v16, v48},
+            {v96, v64, v80, v112}
+    };
+
+    public static final int[] p0_16 = new int[]{0, 16};
+    public static final int[] p26_16 = new int[]{26, 16};
+    public static final int[] p58_16 = new int[]{58, 16};
+    public static final int[] p84_16 = new int[]{84, 16};
+
+    public static final int[][] fishIconFrames = new int[][]{p26_16, p0_16};
+    public static final int[][] fishStrengthFrames = new int[][]{p58_16, p84_16};
+    public static final int[][] killIconFrames = new int[][]{p0_16, p58_16};
+
+    public static final int[] p0_48 = new int[]{0, 48};
+    public static final int[] p14_48 = new int[]{14, 48};
+    public static final int[] p28_48 = new int[]{28, 48};
+    public static final int[] p42_48 = new int[]{42, 48};
+    public static final int[] p56_48 = new int[]{56, 48};
+    public static final int[] p70_48 = new int[]{70, 48};
+    public static final int[] p84_48 = new int[]{84, 48};
+    public static final int[] p98_48 = new int[]{98, 48};
+
+    /**
+     * Steps are 14 px at y 48, in the same shuffled order as boardAnimFrames.
+     */
+    public static final int[][][] splashLetterFrames = new int[][][]{
+            {p28_48, p0_48, p14_48, p42_48},
+            {p84_48, p56_48, p70_48, p98_48}
+    };
+
+    public static final int[] p0_64 = new int[]{0, 64};
+    public static final int[] p26_64 = new int[]{26, 64};
+    public static final int[] p58_64 = new int[]{58, 64};
+    public static final int[] p84_64 = new int[]{84, 64};
+
+    public static final int[][] numberFrames1 = new int[][]{p26_64, p0_64};
+    public static final int[][] numberFrames2 = new int[][]{p58_64, p84_64};
+    public static final int[][] numberFrames3 = new int[][]{p0_64, p58_64};
+
+    public static final int[] v0_126 = new int[]{0, 126};
+    /**
+     * BoardGame assigns this to markerOffset.
+     */
+    public static final int[] v16_126 = new int[]{16, 126};
+
+    public static final int[] v0_96 = new int[]{0, 96};
+    public static final int[] v36_96 = new int[]{36, 96};
+
+    public static final int[] p26_26 = new int[]{26, 26};
+    public static final int[] p32_32 = new int[]{32, 32};
+
+    public static final int[][] p32_32__26_26 = new int[][]{p32_32, p26_26};
+    public static final int[][] p26_26__32_32 = new int[][]{p26_26, p32_32};
+
+    public static final int[] numberCellOn = new int[]{75, 123};
+    public static final int[] numberCellOff = new int[]{75, 121};
+
+    public static final int[] p132_123 = new int[]{132, 123};
+    public static final int[] p131_121 = new int[]{131, 121};
+
+    public static final int[][] p75_121__75_123 = new int[][]{numberCellOff, numberCellOn};
+    public static final int[][] p131_123 = new int[][]{p132_123, p131_121};
+
+    public static final int[] v72_96 = new int[]{72, 96};
+    public static final int[] v98_96 = new int[]{98, 96};
+
+    /**
+     * BoardGame assigns this to boardOffsets.
+     */
+    public static final int[] boardOriginPrimary = new int[]{0, 49};
+
+    public static final int[] boardOriginSecondary = new int[]{8, 48};
+
+    public static final int[] v40_70 = new int[]{40, 70};
+
+    public static final int[] banner_176_0 = new int[]{176, 0};
+
+    public static final int[] v103_115 = new int[]{103, 115};
+
+    public static final int[] v68_153 = new int[]{68, 153};
+    public static final int[] v55_155 = new int[]{55, 155};
+
+    /**
+     * getFont(64, 1, 16) is FACE_PROPORTIONAL, STYLE_BOLD, SIZE_LARGE, so all five fonts below are
+     * identical.
+     */
+    public static final Font smallFont1 = Font.getFont(64, 1, 16);
+    public static final Font smallFont2 = Font.getFont(64, 1, 16);
+    public static final Font mediumFont1 = Font.getFont(64, 1, 16);
+    public static final Font mediumFont2 = Font.getFont(64, 1, 16);
+    public static final Font largeFont = Font.getFont(64, 1, 16);
+    /**
+     * Face 0 is FACE_SYSTEM, also bold and large.
+     */
+    public static final Font plainFont = Font.getFont(0, 1, 16);
+
+    /**
+     * Menu lists start at these origins with rows 30 px apart: plain for the main menu, grid for
+     * modes 1 and 2, board for mode 3.
+     */
+    public static final int[] textOriginPlain = new int[]{20, 20};
+
+    public static final int[] textOriginGrid = new int[]{40, 60};
+
+    public static final int[] textOriginBoard = new int[]{40, 102};
+}
