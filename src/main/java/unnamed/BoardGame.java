@@ -56,7 +56,7 @@ public class BoardGame extends BaseScreen {
     
     int offset = saveBaseState(data, 0);
     
-    data[offset++] = currentPlayer.getId();
+    data[offset++] = currentPlayer.getStone();
     data[offset++] = specialPositions[0][0];
     data[offset++] = specialPositions[0][1];
     data[offset++] = specialPositions[1][0];
@@ -66,7 +66,7 @@ public class BoardGame extends BaseScreen {
     return data;
   }
 
-  public void loadState(int[] data) {
+  public void restoreState(int[] data) {
     
     int offset = loadBaseState(data, 0);
     
@@ -83,7 +83,7 @@ public class BoardGame extends BaseScreen {
     // The saved player id is matched only from turn 3 on. Before that, the current player is left
     // as it is.
     if (turn >= 3) {
-      if (firstPlayer.getId() == savedPlayerId) {
+      if (firstPlayer.getStone() == savedPlayerId) {
         selectedPlayer = firstPlayer;
         currentPlayer = firstPlayer;
       } else {
@@ -114,16 +114,16 @@ public class BoardGame extends BaseScreen {
     }
   }
 
-  public void paint(Graphics g) { 
+  public void paintBoard(Graphics g) { 
     
     g.setClip(0, 0, 240, 320);
     
     g.drawImage(Assets.boardImage, 0, 0, Graphics.LEFT | Graphics.TOP);
     
-    paintBoard(g);
+    drawStones(g);
     
     if (!inputLocked && mode == 0 && !paused) {
-      drawPlayerIcon(g);
+      drawCursor(g);
     }
     
     if (showWinMessage) {
@@ -143,12 +143,12 @@ public class BoardGame extends BaseScreen {
     return;
   }
 
-  public void onFireKey() {
+  public void cursorLeft() {
     
     // In turn 6 every action key only jumps the cursor between the two marked stones, and only
     // while the selected player's state is 0.
     if (turn != 6) {
-      super.onFireKey();
+      super.cursorLeft();
     } else if (selectedPlayer.getState() == 0) {
       swapSpecialPositions();
     }
@@ -156,10 +156,10 @@ public class BoardGame extends BaseScreen {
     return;
   }
 
-  public void onUpKey() {
+  public void cursorUp() {
     
     if (turn != 6) {
-      super.onUpKey();
+      super.cursorUp();
     } else if (selectedPlayer.getState() == 0) {
       swapSpecialPositions();
     }
@@ -167,10 +167,10 @@ public class BoardGame extends BaseScreen {
     return;
   }
 
-  public void onDownKey() {
+  public void cursorDown() {
     
     if(turn != 6) {
-      super.onDownKey();
+      super.cursorDown();
     } else if(selectedPlayer.getState() == 0) {
       swapSpecialPositions();
     }
@@ -178,10 +178,10 @@ public class BoardGame extends BaseScreen {
     return;
   }
 
-  public void onSelectKey() {
+  public void cursorRight() {
 
     if (turn != 6) {
-      super.onSelectKey();
+      super.cursorRight();
     } else if (selectedPlayer.getState() == 0) {
       swapSpecialPositions();
     }
@@ -253,7 +253,7 @@ public class BoardGame extends BaseScreen {
     if (boardValue == -1 || turn == 6) {
 
       if (turn > 7) {
-        board[cursorX][cursorY] = selectedPlayer.getId();
+        board[cursorX][cursorY] = selectedPlayer.getStone();
 
       } else if (turn == 0 && cursorX == 7 && cursorY == 7 || 
         turn == 2 && cursorX >= 5 && cursorX <= 9 && cursorY >= 5 && cursorY <= 9) {
@@ -295,7 +295,7 @@ public class BoardGame extends BaseScreen {
         turn++;
         selectCurrentPlayer();
         inputLocked = false;
-        screen.repaintScreen();
+        cursor.onStonePlaced();
 
         return 8;
       } else if (turn == 3 || turn == 7) {
@@ -310,7 +310,7 @@ public class BoardGame extends BaseScreen {
       selectCurrentPlayer();
       GameData.playSound(0);
       inputLocked = true;
-      screen.repaintScreen();
+      cursor.onStonePlaced();
 
       return 8;
     } else {
@@ -319,7 +319,7 @@ public class BoardGame extends BaseScreen {
     }
   }
 
-  public void swapPlayers() {
+  public void confirmChoice() {
 
     // After the swap, the new second player gets active 1 and the new first player gets 0. The
     // current player is then recomputed from the turn.

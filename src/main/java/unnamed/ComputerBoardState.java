@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The board is 15 by 15 cells of 14 pixels each, so the 225 in isBoardFull is 15 * 15.
+ * The board is 15 by 15 cells of 14 pixels each, so the 225 in isDrawGame is 15 * 15.
  */
 public class ComputerBoardState extends BaseScreen {
     public ComputerBoardState(GameController controller, CursorInput cursor) {
         super(controller, cursor);
-        labelPos = Layout.labelPos;
-        labelSize = Layout.labelSize;
+        boardOffsets = Layout.boardOriginSecondary;
+        animFrames = Layout.splashLetterFrames;
         cellWidth = 14;
-        labelOffset = Layout.labelOffset;
+        markerOffset = Layout.v0_126;
         cellHeight = 14;
-        boardSize = 15;
+        cellSize = 15;
     }
 
     public void reset() {
@@ -21,24 +21,24 @@ public class ComputerBoardState extends BaseScreen {
     }
 
     public int[] saveState() {
-        // There are four slots: the board fields written by writeBoard, then the stone of the
+        // There are four slots: the board fields written by saveBaseState, then the stone of the
         // player to move. restoreState reads them in the same order.
         int[] result = new int[4];
-        int position = super.writeBoard(result, 0);
-        result[position++] = turnPlayer.getStone();
+        int position = super.saveBaseState(result, 0);
+        result[position++] = currentPlayer.getStone();
         return result;
     }
 
     public void restoreState(int[] state) {
-        int position = readBoard(state, 0);
+        int position = loadBaseState(state, 0);
         int first = state[position++];
-        // Any stone other than the human's gives the turn to the computer.
-        if (humanPlayer.getStone() == first) {
-            currentPlayer = humanPlayer;
-            turnPlayer = humanPlayer;
+        // Any stone other than the first player's gives the turn to the second.
+        if (firstPlayer.getStone() == first) {
+            selectedPlayer = firstPlayer;
+            currentPlayer = firstPlayer;
         } else {
-            currentPlayer = computerPlayer;
-            turnPlayer = computerPlayer;
+            selectedPlayer = secondPlayer;
+            currentPlayer = secondPlayer;
         }
     }
 
@@ -46,43 +46,43 @@ public class ComputerBoardState extends BaseScreen {
         canvas.setClip(0, 0, 240, 320);
         canvas.drawImage(Assets.boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawStones(canvas);
-        if (!finished && pending == -1) {
+        if (!inputLocked && mode == 0) {
             drawCursor(canvas);
         }
     }
 
     private void swapPlayer() {
-        if (placedCount == 0) {
-            turnPlayer = this.currentPlayer;
+        if (turn == 0) {
+            currentPlayer = this.selectedPlayer;
         }
-        if (currentPlayer == computerPlayer) {
-            turnPlayer = humanPlayer;
+        if (selectedPlayer == secondPlayer) {
+            currentPlayer = firstPlayer;
         } else {
-            turnPlayer = computerPlayer;
+            currentPlayer = secondPlayer;
         }
     }
 
     public int placeStone() {
         // -1 marks an empty cell. An occupied cell returns 7 and changes nothing.
-        if (board[row][col] != -1) {
+        if (board[cursorX][cursorY] != -1) {
             return 7;
         }
-        board[row][col] = currentPlayer.getStone();
-        placedCount++;
+        board[cursorX][cursorY] = selectedPlayer.getStone();
+        turn++;
         swapPlayer();
         GameData.playSound(0);
         // Any successful placement ends the turn and hides the cursor in paintBoard.
-        finished = true;
+        inputLocked = true;
         cursor.onStonePlaced();
         return 8;
     }
 
-    public int play(int i, int i0, int i1) {
+    public int evaluateMove(int i, int i0, int i1) {
         return 8;
     }
 
-    public boolean isBoardFull() {
-        if (placedCount >= 225) {
+    public boolean isDrawGame() {
+        if (turn >= 225) {
             return true;
         }
         return false;

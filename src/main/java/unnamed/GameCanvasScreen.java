@@ -8,6 +8,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public class GameCanvasScreen extends GameCanvas implements CommandListener {
@@ -18,6 +19,7 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
     private BoardView boardView;
     private InputTarget keyTarget;
     private Graphics graphics;
+    private Image buffer;
 
 
     private GameController controller;
@@ -34,8 +36,10 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
         this.midlet = midlet;
         this.display = display;
         // Drawing goes to the off-screen buffer and appears only after flushGraphics. This one
-        // Graphics is shared with the controller and the board view.
-        this.graphics = getGraphics();
+        // Graphics is shared with the controller and the board view. The buffer is the canvas's
+        // own, because MicroEmulator replaces the GameCanvas buffer on each full-screen change.
+        buffer = Image.createImage(240, 320);
+        this.graphics = buffer.getGraphics();
         controller = new GameController(this, graphics);
     }
 
@@ -52,12 +56,12 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
             }
             GameData.loadSettings();
             currentScreen = new MenuScreen2(this, graphics);
-            optionAvailable = currentScreen.hasSave();
+            optionAvailable = currentScreen.updateMenu();
             Assets.loadBoard(GameData.currentMode);
             GameData.loadStrings();
             okCommand = new Command(GameData.strings[33], Command.BACK, 1);
             exitCommand = new Command(GameData.strings[34], Command.SCREEN, 1);
-            // The back command is offered only when the menu reports no save.
+            // The back command is offered only when this is not a first run.
             if (!optionAvailable) {
                 addCommand(okCommand);
             }
@@ -92,11 +96,14 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
     public void paint(Graphics g) {
         // Everything is drawn into the buffer elsewhere, so a system repaint only re-shows the
         // last frame.
-        flushGraphics();
+        g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void keyPressed(int keyCode) {
-        if (keyTarget != null) {
+        // In full-screen mode MicroEmulator sends the left soft key (-6) here, not to Back.
+        if (keyCode == -6) {
+            commandAction(okCommand, this);
+        } else if (keyTarget != null) {
             // Targets compare against game actions such as Canvas.FIRE, not raw key codes.
             keyTarget.onKey(getGameAction(keyCode));
         }
@@ -191,7 +198,7 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
                 onMenuSelect(0);
             } else {
                 if (keyTarget == currentScreen) {
-                    boolean b = currentScreen.updateMenu();
+                    boolean b = currentScreen.loadSettings();
                     if (!b) {
                         this.quit();
                     }
@@ -233,7 +240,7 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
     }
 
     private void repaintScreen() {
-        paint(graphics);
+        flushGraphics();
     }
 
     /**
@@ -285,7 +292,7 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
     }
 
     public void refreshCommands() {
-        int i = GameData.lastSetting;
+        int i = GameData.level;
         // Old commands are removed before replacement because commandAction compares them by
         // identity. okCommand is null before startGame.
         if (okCommand != null) {
@@ -304,8 +311,8 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
     }
 
     public void vibrate(int ms) {
-        // This vibrates only when vibrateOn is 0.
-        if (GameData.vibrateOn == 0) {
+        // This vibrates only when scoreSetting is 0.
+        if (GameData.scoreSetting == 0) {
             display.vibrate(ms);
         }
     }

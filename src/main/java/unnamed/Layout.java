@@ -32,9 +32,9 @@ public class Layout {
     public static final int[] p58_16 = new int[]{58, 16};
     public static final int[] p84_16 = new int[]{84, 16};
 
-    public static final int[][] fishIconFrames = new int[][]{p26_16, p0_16};
-    public static final int[][] fishStrengthFrames = new int[][]{p58_16, p84_16};
-    public static final int[][] killIconFrames = new int[][]{p0_16, p58_16};
+    public static final int[][] sideZeroOffsetsA = new int[][]{p26_16, p0_16};
+    public static final int[][] sideZeroOffsetsB = new int[][]{p58_16, p84_16};
+    public static final int[][] positionTableA = new int[][]{p0_16, p58_16};
 
     public static final int[] p0_48 = new int[]{0, 48};
     public static final int[] p14_48 = new int[]{14, 48};
@@ -58,9 +58,9 @@ public class Layout {
     public static final int[] p58_64 = new int[]{58, 64};
     public static final int[] p84_64 = new int[]{84, 64};
 
-    public static final int[][] numberFrames1 = new int[][]{p26_64, p0_64};
-    public static final int[][] numberFrames2 = new int[][]{p58_64, p84_64};
-    public static final int[][] numberFrames3 = new int[][]{p0_64, p58_64};
+    public static final int[][] sideOneOffsetsA = new int[][]{p26_64, p0_64};
+    public static final int[][] sideOneOffsetsB = new int[][]{p58_64, p84_64};
+    public static final int[][] positionTableB = new int[][]{p0_64, p58_64};
 
     public static final int[] v0_126 = new int[]{0, 126};
     /**
@@ -68,14 +68,14 @@ public class Layout {
      */
     public static final int[] v16_126 = new int[]{16, 126};
 
-    public static final int[] v0_96 = new int[]{0, 96};
-    public static final int[] v36_96 = new int[]{36, 96};
+    public static final int[] offsetTableA = new int[]{0, 96};
+    public static final int[] offsetTableB = new int[]{36, 96};
 
-    public static final int[] p26_26 = new int[]{26, 26};
+    public static final int[] iconSize = new int[]{26, 26};
     public static final int[] p32_32 = new int[]{32, 32};
 
-    public static final int[][] p32_32__26_26 = new int[][]{p32_32, p26_26};
-    public static final int[][] p26_26__32_32 = new int[][]{p26_26, p32_32};
+    public static final int[][] boxSizeA = new int[][]{p32_32, iconSize};
+    public static final int[][] boxSizeB = new int[][]{iconSize, p32_32};
 
     public static final int[] numberCellOn = new int[]{75, 123};
     public static final int[] numberCellOff = new int[]{75, 121};
@@ -83,11 +83,11 @@ public class Layout {
     public static final int[] p132_123 = new int[]{132, 123};
     public static final int[] p131_121 = new int[]{131, 121};
 
-    public static final int[][] p75_121__75_123 = new int[][]{numberCellOff, numberCellOn};
-    public static final int[][] p131_123 = new int[][]{p132_123, p131_121};
+    public static final int[][] boxPosA = new int[][]{numberCellOff, numberCellOn};
+    public static final int[][] boxPosB = new int[][]{p132_123, p131_121};
 
-    public static final int[] v72_96 = new int[]{72, 96};
-    public static final int[] v98_96 = new int[]{98, 96};
+    public static final int[] okIconOffset = new int[]{72, 96};
+    public static final int[] cancelIconOffset = new int[]{98, 96};
 
     /**
      * BoardGame assigns this to boardOffsets.
@@ -96,24 +96,24 @@ public class Layout {
 
     public static final int[] boardOriginSecondary = new int[]{8, 48};
 
-    public static final int[] v40_70 = new int[]{40, 70};
+    public static final int[] messageY = new int[]{40, 70};
 
-    public static final int[] banner_176_0 = new int[]{176, 0};
+    public static final int[] iconPos = new int[]{176, 0};
 
-    public static final int[] v103_115 = new int[]{103, 115};
+    public static final int[] loadingPos = new int[]{103, 115};
 
-    public static final int[] v68_153 = new int[]{68, 153};
-    public static final int[] v55_155 = new int[]{55, 155};
+    public static final int[] winTextPos = new int[]{68, 153};
+    public static final int[] loseTextPos = new int[]{55, 155};
 
     /**
      * getFont(64, 1, 16) is FACE_PROPORTIONAL, STYLE_BOLD, SIZE_LARGE, so all five fonts below are
      * identical.
      */
-    public static final Font smallFont1 = Font.getFont(64, 1, 16);
+    public static final Font fontSmallA = Font.getFont(64, 1, 16);
     public static final Font smallFont2 = Font.getFont(64, 1, 16);
-    public static final Font mediumFont1 = Font.getFont(64, 1, 16);
-    public static final Font mediumFont2 = Font.getFont(64, 1, 16);
-    public static final Font largeFont = Font.getFont(64, 1, 16);
+    public static final Font fontMessage = Font.getFont(64, 1, 16);
+    public static final Font fontNotice = Font.getFont(64, 1, 16);
+    public static final Font fontResult = Font.getFont(64, 1, 16);
     /**
      * Face 0 is FACE_SYSTEM, also bold and large.
      */

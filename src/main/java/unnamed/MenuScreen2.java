@@ -62,7 +62,7 @@ public class MenuScreen2 implements InputTarget {
     
     // If the file exists, the four values are read in the order saveSettings writes them.
     // Otherwise this is a first run: defaults are set and the level list (mode 4) is opened first.
-    // boardSetting keeps its value.
+    // currentMode keeps its value.
     if (GameData.exists("fsmenu.dat")) {
       
       int[] settings = GameData.readSettings();
@@ -70,7 +70,7 @@ public class MenuScreen2 implements InputTarget {
       GameData.level = settings[0];
       GameData.soundSetting = settings[1];
       GameData.scoreSetting = settings[2];
-      GameData.boardSetting = settings[3];
+      GameData.currentMode = settings[3];
       
       isNewGame = false;
     } else {
@@ -100,7 +100,7 @@ public class MenuScreen2 implements InputTarget {
     settings[0] = GameData.level;
     settings[1] = GameData.soundSetting;
     settings[2] = GameData.scoreSetting;
-    settings[3] = GameData.boardSetting;
+    settings[3] = GameData.currentMode;
     
     GameData.writeSettings(settings);
     GameData.endWrite("fsmenu.dat");
@@ -126,7 +126,7 @@ public class MenuScreen2 implements InputTarget {
     return;
   }
   
-  public void handleKeyPress(int keyCode) {
+  public void onKey(int keyCode) {
     
     handleInput(keyCode);
     
@@ -162,9 +162,9 @@ public class MenuScreen2 implements InputTarget {
     return backHandled;
   }
   
-  public void handleKey(int keyCode) {
+  public void onKeyRepeat(int keyCode) {
     
-    handleKeyPress(keyCode);
+    onKey(keyCode);
     
     return;
   }
@@ -338,7 +338,7 @@ public class MenuScreen2 implements InputTarget {
     itemCount = 2;
     textX = Layout.textOriginBoard[0];
     textY = Layout.textOriginBoard[1];
-    cursor = GameData.boardSetting;
+    cursor = GameData.currentMode;
     
     return;
   }
@@ -398,9 +398,9 @@ public class MenuScreen2 implements InputTarget {
     lastMenu = cursor;
     
     // The setting is saved only when it changes.
-    if (GameData.boardSetting != lastMenu) {
+    if (GameData.currentMode != lastMenu) {
       
-      GameData.boardSetting = lastMenu;
+      GameData.currentMode = lastMenu;
       listener.saveSettings();
     }
     
