@@ -61,6 +61,7 @@ final class Phone {
         GameData.currentMode = 0;
         cursorX = 7;
         cursorY = 7;
+        seen = new boolean[15][15];
         if (MIDletBridge.getMicroEmulator() == null) {
             Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
                     "--device", "org/microemu/device/large/device.xml", FSMidlet.class.getName()});
@@ -226,6 +227,8 @@ final class Phone {
     // Where the board's cursor is, as the tests follow it; a new game starts it at the centre.
     static int cursorX = 7;
     static int cursorY = 7;
+    // The stones as the tests last saw them, with the human's own placed since.
+    static boolean[][] seen;
 
     /**
      * Moves the cursor to (x, y), places a stone and gives the turn time to finish.
@@ -238,6 +241,7 @@ final class Phone {
             press(y > cursorY ? DOWN : UP);
         }
         press(FIRE);
+        seen[x][y] = true;
         pause(300);
     }
 
@@ -245,17 +249,18 @@ final class Phone {
      * Waits for the computer's move, until the human's turn (Back is back) with this many stones;
      * the cursor is then on the computer's stone.
      */
-    static boolean[][] waitForHuman(int mode, boolean[][] before, int stones) {
+    static boolean[][] waitForHuman(int mode, int stones) {
         waitUntil(() -> commands().contains("[Back]") && count(stones(mode)) == stones);
         boolean[][] after = stones(mode);
         for (int x = 0; x < 15; x++) {
             for (int y = 0; y < 15; y++) {
-                if (after[x][y] && !before[x][y]) {
+                if (after[x][y] && !seen[x][y]) {
                     cursorX = x;
                     cursorY = y;
                 }
             }
         }
+        seen = after;
         return after;
     }
 
