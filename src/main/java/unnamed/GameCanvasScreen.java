@@ -28,6 +28,7 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
     private boolean optionAvailable;
     private int cursorIndex;
     private int currentBoard = -1;
+    private boolean gamePaused;
 
     public GameCanvasScreen(FSMidlet midlet, Display display) {
         // Passing false keeps the keyPressed and keyRepeated callbacks, and all input routing
@@ -155,10 +156,18 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
         // These are guarded because pause can arrive before startGame has built them, or after
         // release has cleared the controller.
         if (controller != null) {
-            controller.saveGame();
+            gamePaused |= controller.saveGame();
         }
         if (currentScreen != null) {
             currentScreen.saveSettings();
+        }
+    }
+
+    public void resume() {
+        // A game that pause saved plays on.
+        if (gamePaused) {
+            gamePaused = false;
+            controller.resume();
         }
     }
 

@@ -110,6 +110,7 @@ public class GameController {
         }
         redraw();
         saveReady = true;
+        dirty = true;
     }
 
     public int getMoveCount() {
@@ -181,7 +182,7 @@ public class GameController {
 
     public boolean saveGame() {
         // This is cleared even when nothing is saved, which stops selectCell from placing stones
-        // until the next reset.
+        // until resume or the next reset.
         dirty = false;
         // A game is written at most once per start or resume, because saveReady is set again only
         // there.

@@ -78,6 +78,8 @@ public class BoardJobsTest {
         press(FIRE, DOWN, DOWN, FIRE, DOWN, FIRE, UP, FIRE);
         int tones = ToneCounter.tones;
         int vibrations = Phone.vibrations;
+        // The window minimised and restored: the game plays on.
+        Phone.pauseAndResume();
         blackFiveOnTheFreeBoard();
         assertEquals(9, Phone.count(Phone.stones(1)));
         assertEquals(tones + 9, ToneCounter.tones);

@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -87,6 +88,15 @@ final class Phone {
             ((FSMidlet) MIDletBridge.getCurrentMIDlet()).destroyApp(true);
             MIDletBridge.getCurrentMIDlet().notifyDestroyed();
         }
+    }
+
+    /**
+     * The window minimised and restored: MicroEmulator calls pauseApp, then startApp.
+     */
+    static void pauseAndResume() throws Exception {
+        MIDletAccess access = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+        access.pauseApp();
+        access.startApp();
     }
 
     static boolean ended() {

@@ -12,12 +12,14 @@ public class FSMidlet extends MIDlet {
     private GameCanvasScreen canvas;
 
     protected void startApp() {
-        // startApp runs again after pauseApp; the canvas is made only once.
+        // startApp runs again after pauseApp; the canvas is made only once, then resumed.
         if (canvas == null) {
             Display display = Display.getDisplay(this);
             canvas = new GameCanvasScreen(this, display);
             display.setCurrent(canvas);
             canvas.startGame();
+        } else {
+            canvas.resume();
         }
     }
 
