@@ -125,14 +125,14 @@ public abstract class BaseScreen {
      * The first player's type, 0 human and 1 computer: GameController.saveGame stores it in the
      * slot that loadBoardState reads back as that type.
      */
-    public int getCursorX() {
+    public int getFirstPlayerType() {
         return firstPlayer.getType();
     }
 
     /**
      * The second player's type, stored and read back in the same way.
      */
-    public int getCursorY() {
+    public int getSecondPlayerType() {
         return secondPlayer.getType();
     }
 

@@ -293,10 +293,10 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
 
     public void loadGame(boolean b) {
         // The store is read before restart, which loads the board from it. The board is then
-        // switched using the move count just loaded.
+        // switched to the board mode just loaded.
         GameData.readStore("fsgame.dat");
         controller.restart();
-        switchBoardIfNeeded(controller.getMoveCount());
+        switchBoardIfNeeded(controller.getBoardMode());
         controller.resume();
     }
 

@@ -16,8 +16,8 @@ public class GameController {
     private CursorInput inputCursor;
     private boolean gameOver;
     private BaseScreen currentBoard;
-    private ComputerBoardState computerBoard;
-    private BoardGame humanBoard;
+    private ComputerBoardState freeBoard;
+    private BoardGame openingBoard;
     private int[] cursorPos;
     private int activeSide;
     private Player[] players;
@@ -33,7 +33,7 @@ public class GameController {
     private boolean messageFlag = false;
     private boolean saveReady = false;
     private boolean dirty = false;
-    private int moveCount;
+    private int boardMode;
     private String notice;
     private int[][] positionTable;
     private int[] offsetTable;
@@ -45,9 +45,9 @@ public class GameController {
         menuState = new MainMenu(this);
         resultState = new ResultScreen(this);
         inputCursor = new CursorInput(this);
-        computerBoard = new ComputerBoardState(this, inputCursor);
-        humanBoard = new BoardGame(this, inputCursor);
-        // Slots 0 and 1 are humans. Slot 2 is the opponent when moveCount is 0 and slot 3
+        freeBoard = new ComputerBoardState(this, inputCursor);
+        openingBoard = new BoardGame(this, inputCursor);
+        // Slots 0 and 1 are humans. Slot 2 is the opponent when boardMode is 0 and slot 3
         // otherwise, and both are cast to ComputerStrategy.
         players = new Player[4];
         players[0] = new HumanPlayer();
@@ -69,8 +69,8 @@ public class GameController {
         firstPlayerWon = false;
         drawn = false;
         messageFlag = false;
-        humanBoard.reset();
-        computerBoard.reset();
+        openingBoard.reset();
+        freeBoard.reset();
         // dirty must be true for selectCell to place a stone, and saveGame clears it.
         dirty = true;
     }
@@ -79,11 +79,11 @@ public class GameController {
         menuState = null;
         resultState = null;
         inputCursor = null;
-        humanBoard.release();
-        computerBoard.release();
+        openingBoard.release();
+        freeBoard.release();
         currentBoard = null;
-        humanBoard = null;
-        computerBoard = null;
+        openingBoard = null;
+        freeBoard = null;
         cursorPos = null;
         offsetTable = null;
         positionTable = null;
@@ -113,20 +113,20 @@ public class GameController {
         dirty = true;
     }
 
-    public int getMoveCount() {
-        return moveCount;
+    public int getBoardMode() {
+        return boardMode;
     }
 
     public void loadBoardState() {
         // Reads must follow saveGame's write order: the grid, then the five values, then the
         // board's own state. The five values are first type, second type, level, result flag and
-        // moveCount.
+        // boardMode.
         int[][] board = GameData.readSaveGrid();
         int[] moveState = GameData.readSaveInts();
-        moveCount = moveState[4];
-        // The board is chosen from the saved moveCount before setBoard and createPlayer use
+        boardMode = moveState[4];
+        // The board is chosen from the saved boardMode before setBoard and createPlayer use
         // currentBoard.
-        selectBoard(moveCount);
+        selectBoard(boardMode);
         currentBoard.setBoard(board);
         Player firstPlayer = createPlayer(moveState[0],
                 moveState[2], 0);
@@ -147,7 +147,7 @@ public class GameController {
         } else {
             showingResult = false;
         }
-        humanBoard.setPaused(showingResult);
+        openingBoard.setPaused(showingResult);
         currentBoard.restoreState(GameData.readSaveInts());
         GameData.endLoad();
         inputCursor.setBoard(currentBoard);
@@ -160,7 +160,7 @@ public class GameController {
     }
 
     /**
-     * Type 0 picks the human at the side index. Any other type picks the opponent by moveCount,
+     * Type 0 picks the human at the side index. Any other type picks the opponent by boardMode,
      * hands it the level and the board, and sets phase to 1.
      */
     private Player createPlayer(int playerType, int level, int sideIndex) {
@@ -169,7 +169,7 @@ public class GameController {
             player = players[sideIndex];
         } else {
             phase = 1;
-            if (moveCount == 0) {
+            if (boardMode == 0) {
                 player = players[2];
             } else {
                 player = players[3];
@@ -190,19 +190,19 @@ public class GameController {
             int[] moveValues = new int[5];
             GameData.beginSave();
             GameData.writeGrid(currentBoard.getBoard());
-            moveValues[0] = currentBoard.getCursorX();
-            moveValues[1] = currentBoard.getCursorY();
+            moveValues[0] = currentBoard.getFirstPlayerType();
+            moveValues[1] = currentBoard.getSecondPlayerType();
             // Slots 0 and 1 are read back as the two player types. When both are 0 no level
             // applies, so -1 is stored.
             if (moveValues[0] == 0 && moveValues[1] == 0) {
                 moveValues[2] = -1;
-            } else if (moveCount == 0) {
+            } else if (boardMode == 0) {
                 moveValues[2] = ((ComputerStrategy) players[2]).getLevel();
             } else {
                 moveValues[2] = ((ComputerStrategy) players[3]).getLevel();
             }
             moveValues[3] = showingResult ? 1 : 0;
-            moveValues[4] = moveCount;
+            moveValues[4] = boardMode;
             GameData.writeInts(moveValues);
             GameData.writeInts(currentBoard.saveState());
             GameData.closeStore("fsgame.dat");
@@ -212,15 +212,15 @@ public class GameController {
         return false;
     }
 
-    public void startNewGame(int moveCount, int level, int firstPlayer) {
-        this.moveCount = moveCount;
+    public void startNewGame(int boardMode, int level, int firstPlayer) {
+        this.boardMode = boardMode;
         GameData.openStore("fsgame.dat");
         // reset comes before phase = 1 because reset sets phase to -1.
         reset();
         phase = 1;
-        selectBoard(moveCount);
+        selectBoard(boardMode);
         Player opponent = null;
-        if (moveCount == 0) {
+        if (boardMode == 0) {
             opponent = players[2];
         } else {
             opponent = players[3];
@@ -244,13 +244,13 @@ public class GameController {
         redraw();
     }
 
-    public void startHumanGame(int moveCount) {
-        this.moveCount = moveCount;
+    public void startHumanGame(int boardMode) {
+        this.boardMode = boardMode;
         gameCanvas.setKeyTarget(menuState);
         GameData.openStore("fsgame.dat");
         reset();
         phase = 2;
-        selectBoard(moveCount);
+        selectBoard(boardMode);
         currentBoard.setPlayers(players[0], players[1]);
         inputCursor.setBoard(currentBoard);
         animFrame = currentBoard.getPlayerTurn();
@@ -258,15 +258,15 @@ public class GameController {
         redraw();
     }
 
-    private void selectBoard(int moveCount) {
-        // moveCount 0 uses humanBoard with table set A. Any other value uses computerBoard with
+    private void selectBoard(int boardMode) {
+        // boardMode 0 uses openingBoard with table set A. Any other value uses freeBoard with
         // set B.
-        if (moveCount == 0) {
-            currentBoard = humanBoard;
+        if (boardMode == 0) {
+            currentBoard = openingBoard;
             positionTable = Layout.positionTableA;
             offsetTable = Layout.offsetTableA;
         } else {
-            currentBoard = computerBoard;
+            currentBoard = freeBoard;
             positionTable = Layout.positionTableB;
             offsetTable = Layout.offsetTableB;
         }
@@ -321,17 +321,17 @@ public class GameController {
     }
 
     private void drawBoardBackground() {
-        // moveCount shifts the icon: 0 gives a clip at (213,1) inside the white frame at x 212,
+        // boardMode shifts the icon: 0 gives a clip at (213,1) inside the white frame at x 212,
         // and 1 gives (214,0).
-        if (moveCount == 0) {
+        if (boardMode == 0) {
             graphics.setClip(212, 0, Layout.iconSize[0] + 2, Layout.iconSize[1] + 2);
             graphics.setColor(0x0fffffff);
             graphics.fillRect(212, 0, Layout.iconSize[0] + 2, Layout.iconSize[1] + 2);
         }
-        graphics.setClip(213 + moveCount, 1 - moveCount, Layout.iconSize[0],
+        graphics.setClip(213 + boardMode, 1 - boardMode, Layout.iconSize[0],
                 Layout.iconSize[1]);
         graphics.drawImage(Assets.stonesImage, 213 - positionTable[animFrame][0]
-                + moveCount, 1 - positionTable[animFrame][1] - moveCount,
+                + boardMode, 1 - positionTable[animFrame][1] - boardMode,
                 Graphics.TOP | Graphics.LEFT);
     }
 
@@ -540,11 +540,11 @@ public class GameController {
     }
 
     /**
-     * currentBoard must be humanBoard here, because the cast fails for the computer board.
+     * currentBoard must be openingBoard here, because the cast fails for the computer board.
      */
     public void onRestartChoice(int choice) {
         if (choice == 0) {
-            humanBoard.confirmChoice();
+            openingBoard.confirmChoice();
         }
         showingResult = false;
         ((BoardGame) currentBoard).setPaused(showingResult);
