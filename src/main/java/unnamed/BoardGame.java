@@ -234,7 +234,7 @@ public class BoardGame extends BaseScreen {
     
     if (turn == 3) {
       if (firstPlayer.getState() == 1 || secondPlayer.getState() == 1) {
-        controller.onPlayerTurn(secondPlayer);
+        controller.offerSwap(secondPlayer);
       }
     }
 

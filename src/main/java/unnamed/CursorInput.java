@@ -85,7 +85,7 @@ public class CursorInput implements InputTarget {
                 // The thinking icon is up while the move is chosen.
                 controller.pauseGame();
                 controller.redraw();
-                int[] move = controller.getBoardPositions();
+                int[] move = controller.getComputerMove();
                 controller.unpauseGame();
                 walkTo(move);
                 controller.selectCell();

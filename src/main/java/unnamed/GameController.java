@@ -28,8 +28,8 @@ public class GameController {
     private boolean showingNotice = false;
     private boolean showingResult = false;
     private boolean showingWarning = false;
-    private boolean firstPlayerWon = false;
-    private boolean drawn = false;
+    private boolean humanChooses = false;
+    private boolean computerSwaps = false;
     private boolean messageFlag = false;
     private boolean saveReady = false;
     private boolean dirty = false;
@@ -66,8 +66,8 @@ public class GameController {
         showingWarning = false;
         paused = false;
         showingResult = false;
-        firstPlayerWon = false;
-        drawn = false;
+        humanChooses = false;
+        computerSwaps = false;
         messageFlag = false;
         openingBoard.reset();
         freeBoard.reset();
@@ -140,9 +140,9 @@ public class GameController {
         if (moveState[3] == 1) {
             showingResult = true;
             if (secondPlayer.getType() == 0) {
-                firstPlayerWon = true;
+                humanChooses = true;
             } else {
-                drawn = true;
+                computerSwaps = true;
             }
         } else {
             showingResult = false;
@@ -152,7 +152,7 @@ public class GameController {
         GameData.endLoad();
         inputCursor.setBoard(currentBoard);
         if (showingResult) {
-            // animFrame indexes the positionTable rows in drawBoardBackground.
+            // animFrame indexes the positionTable rows in drawTurnIcon.
             animFrame = 0;
         } else {
             animFrame = currentBoard.getPlayerTurn();
@@ -301,9 +301,9 @@ public class GameController {
         // The board is drawn first and the overlays after it, so later layers draw on top. Nothing
         // appears until the flush.
         currentBoard.paintBoard(graphics);
-        drawBoardBackground();
+        drawTurnIcon();
         if (paused) {
-            drawPlayerIcon();
+            drawThinkingIcon();
         }
         if (gameOver) {
             drawMessageBox();
@@ -315,12 +315,12 @@ public class GameController {
             drawResult();
         }
         if (showingWarning) {
-            drawGameOver();
+            drawWarning();
         }
         gameCanvas.flushGraphics();
     }
 
-    private void drawBoardBackground() {
+    private void drawTurnIcon() {
         // boardMode shifts the icon: 0 gives a clip at (213,1) inside the white frame at x 212,
         // and 1 gives (214,0).
         if (boardMode == 0) {
@@ -335,7 +335,7 @@ public class GameController {
                 Graphics.TOP | Graphics.LEFT);
     }
 
-    private void drawPlayerIcon() {
+    private void drawThinkingIcon() {
         graphics.setClip(Layout.iconPos[0], Layout.iconPos[1],
                 36, 30);
         graphics.drawImage(Assets.stonesImage, Layout.iconPos[0]
@@ -391,7 +391,7 @@ public class GameController {
         graphics.setClip(0, 0, 240, 320);
         graphics.setFont(Layout.fontSmallA);
         // Each string is drawn in black, then in colour one pixel right and down, giving a shadow.
-        if (firstPlayerWon) {
+        if (humanChooses) {
             graphics.setColor(0);
             graphics.drawString(GameData.strings[20],
                     120, Layout.winTextPos[1],
@@ -426,7 +426,7 @@ public class GameController {
             graphics.drawString(GameData.strings[22],
                     126, 176,
                     Graphics.TOP | Graphics.LEFT);
-        } else if (drawn) {
+        } else if (computerSwaps) {
             graphics.setColor(0);
             graphics.drawString(GameData.strings[19],
                     120, Layout.loseTextPos[1],
@@ -438,7 +438,7 @@ public class GameController {
         }
     }
 
-    private void drawGameOver() {
+    private void drawWarning() {
         graphics.setClip(0, 0, 240, 320);
         graphics.setColor(0xffffff);
         graphics.setFont(Layout.fontResult);
@@ -501,7 +501,7 @@ public class GameController {
             inputCursor.onWin();
             onGameOver(move);
         } else if (move == 3 || move == 4 || move == 2) {
-            onRestartChoiceMessage(move);
+            onForbiddenMove(move);
         } else if (move == 9) {
             gameOver = true;
             inputCursor.onBoardFull();
@@ -531,7 +531,7 @@ public class GameController {
         selectCell();
     }
 
-    public int[] getBoardPositions() {
+    public int[] getComputerMove() {
         return currentPlayer.getMove();
     }
 
@@ -540,9 +540,9 @@ public class GameController {
     }
 
     /**
-     * currentBoard must be openingBoard here, because the cast fails for the computer board.
+     * currentBoard must be openingBoard here, because the cast fails for the free board.
      */
-    public void onRestartChoice(int choice) {
+    public void onSwapChoice(int choice) {
         if (choice == 0) {
             openingBoard.confirmChoice();
         }
@@ -552,25 +552,22 @@ public class GameController {
     }
 
     /**
-     * The same cast rule applies here, and a player of type 1 must be a ComputerPlayer.
+     * The same cast rule applies here.
      */
-    public void onPlayerTurn(Player thisPlayer) {
+    public void offerSwap(Player thisPlayer) {
         gameCanvas.setCommandVisible(false);
         showingResult = true;
-        int sideCheck = 0;
-        int playerSide = thisPlayer.getType();
         gameCanvas.setKeyTarget(resultState);
-        if (playerSide == 1) {
-            sideCheck = ((ComputerPlayer) thisPlayer).getState();
-            if (sideCheck == 0) {
+        if (thisPlayer.getType() == 1) {
+            if (thisPlayer.getState() == 0) {
                 resultState.start();
-                drawn = true;
+                computerSwaps = true;
             } else {
-                drawn = false;
+                computerSwaps = false;
                 showingResult = false;
             }
         } else {
-            firstPlayerWon = true;
+            humanChooses = true;
         }
         ((BoardGame) currentBoard).setPaused(showingResult);
         redraw();
@@ -637,7 +634,7 @@ public class GameController {
         }
     }
 
-    private void onRestartChoiceMessage(int result) {
+    private void onForbiddenMove(int result) {
         // Unlisted codes keep the previous notice.
         switch (result) {
             case 2:

@@ -32,7 +32,7 @@ public class ResultScreen implements InputTarget {
             case Canvas.FIRE:
                 int answer = choice;
                 choice = 0;
-                controller.onRestartChoice(answer);
+                controller.onSwapChoice(answer);
                 break;
             default:
                 break;
