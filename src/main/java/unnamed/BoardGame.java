@@ -33,7 +33,7 @@ public class BoardGame extends BaseScreen {
     dirCountsA = null;
     dirCountsB = null;
     patternTotals = null;
-    specialPositions = (int[][]) null;
+    specialPositions = null;
     super.release();
   }
 
@@ -137,8 +137,7 @@ public class BoardGame extends BaseScreen {
     g.setClip(0, 0, 240, 320);
     g.setColor(0xFFFFAD);
     g.setFont(Layout.smallFont2);
-    // Anchor 17 is HCENTER | TOP, so x 120 centres the text on the 240-pixel-wide clip.
-    g.drawString(GameData.strings[23], 120, 5, 17);
+    g.drawString(GameData.strings[23], 120, 5, Graphics.HCENTER | Graphics.TOP);
     
     return;
   }

@@ -106,18 +106,14 @@ public class Layout {
     public static final int[] loseTextPos = new int[]{55, 155};
 
     /**
-     * getFont(64, 1, 16) is FACE_PROPORTIONAL, STYLE_BOLD, SIZE_LARGE, so all five fonts below are
-     * identical.
+     * All five fonts below are identical.
      */
-    public static final Font fontSmallA = Font.getFont(64, 1, 16);
-    public static final Font smallFont2 = Font.getFont(64, 1, 16);
-    public static final Font fontMessage = Font.getFont(64, 1, 16);
-    public static final Font fontNotice = Font.getFont(64, 1, 16);
-    public static final Font fontResult = Font.getFont(64, 1, 16);
-    /**
-     * Face 0 is FACE_SYSTEM, also bold and large.
-     */
-    public static final Font plainFont = Font.getFont(0, 1, 16);
+    public static final Font fontSmallA = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    public static final Font smallFont2 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    public static final Font fontMessage = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    public static final Font fontNotice = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    public static final Font fontResult = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    public static final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     /**
      * Menu lists start at these origins with rows 30 px apart: plain for the main menu, grid for
