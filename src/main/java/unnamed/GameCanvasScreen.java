@@ -55,9 +55,9 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
                 Thread.sleep(0L);
             } catch (InterruptedException e) {
             }
-            GameData.loadSettings();
+            GameData.loadLanguages();
             currentScreen = new MenuScreen2(this, graphics);
-            optionAvailable = currentScreen.updateMenu();
+            optionAvailable = currentScreen.loadSettings();
             Assets.loadBoard(GameData.currentMode);
             GameData.loadStrings();
             okCommand = new Command(GameData.strings[33], Command.BACK, 1);
@@ -207,7 +207,7 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
                 onMenuSelect(0);
             } else {
                 if (keyTarget == currentScreen) {
-                    boolean b = currentScreen.loadSettings();
+                    boolean b = currentScreen.goBack();
                     if (!b) {
                         this.quit();
                     }
@@ -301,7 +301,6 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
     }
 
     public void refreshCommands() {
-        int i = GameData.level;
         // Old commands are removed before replacement because commandAction compares them by
         // identity. okCommand is null before startGame.
         if (okCommand != null) {

@@ -18,10 +18,10 @@ import javax.microedition.rms.RecordStore;
 public class GameData {
     public static String[] strings;
     /**
-     * The language names; level is the index of the language in use.
+     * The language names; language is the index of the language in use.
      */
-    public static String[] levelNames;
-    public static int level;
+    public static String[] languageNames;
+    public static int language;
     // 0 is on for both sound and vibration (scoreSetting).
     public static int soundSetting;
     public static int scoreSetting;
@@ -53,17 +53,17 @@ public class GameData {
         }
     }
 
-    public static void loadSettings() {
-        levelNames = readLines("/languages.txt");
+    public static void loadLanguages() {
+        languageNames = readLines("/languages.txt");
     }
 
     public static void loadStrings() {
-        strings = readLines("/strings" + level + ".txt");
+        strings = readLines("/strings" + language + ".txt");
     }
 
     public static void releaseTables() {
         strings = null;
-        levelNames = null;
+        languageNames = null;
     }
 
     /**

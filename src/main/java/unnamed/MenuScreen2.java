@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -58,16 +59,16 @@ public class MenuScreen2 implements InputTarget {
     return;
   }
   
-  public boolean updateMenu() {
+  public boolean loadSettings() {
     
     // If the file exists, the four values are read in the order saveSettings writes them.
-    // Otherwise this is a first run: defaults are set and the level list (mode 4) is opened first.
+    // Otherwise this is a first run: defaults are set and the language list (mode 4) is opened first.
     // currentMode keeps its value.
     if (GameData.exists("fsmenu.dat")) {
       
       int[] settings = GameData.readSettings();
       
-      GameData.level = settings[0];
+      GameData.language = settings[0];
       GameData.soundSetting = settings[1];
       GameData.scoreSetting = settings[2];
       GameData.currentMode = settings[3];
@@ -75,14 +76,14 @@ public class MenuScreen2 implements InputTarget {
       isNewGame = false;
     } else {
       
-      GameData.level = 0;
+      GameData.language = 0;
       GameData.soundSetting = 0;
       GameData.scoreSetting = 0;
       
       menuMode = 4;
       itemOffset = 0;
-      itemCount = GameData.levelNames.length;
-      cursor = GameData.level;
+      itemCount = GameData.languageNames.length;
+      cursor = GameData.language;
       
       isNewGame = true;
     }
@@ -96,8 +97,8 @@ public class MenuScreen2 implements InputTarget {
     
     int[] settings = new int[4];
     
-    // Index order must match the reads in updateMenu.
-    settings[0] = GameData.level;
+    // Index order must match the reads in loadSettings.
+    settings[0] = GameData.language;
     settings[1] = GameData.soundSetting;
     settings[2] = GameData.scoreSetting;
     settings[3] = GameData.currentMode;
@@ -114,7 +115,7 @@ public class MenuScreen2 implements InputTarget {
     // cursor skips that item.
     hasSave = focused;
     
-    // On a first run the level list stays up instead of the main menu.
+    // On a first run the language list stays up instead of the main menu.
     if (!isNewGame) {
       resetMainMenu();
     }
@@ -133,7 +134,7 @@ public class MenuScreen2 implements InputTarget {
     return;
   }
   
-  public boolean loadSettings() {
+  public boolean goBack() {
     
     // Returns false only on the main menu, leaving the back action to the caller. Modes 1 to 3 go
     // to the main menu, and modes 4 to 6 go back to the mode 2 list. Every case repaints.
@@ -170,8 +171,6 @@ public class MenuScreen2 implements InputTarget {
   }
   
   private void activateItem() {
-    
-    int iteration = GameData.level;
     
     selectedAction = cursor;
     
@@ -215,11 +214,8 @@ public class MenuScreen2 implements InputTarget {
   
   private void handleInput(int keyCode) {
     
-    int iteration = GameData.level;
-    
-    // 1, 6 and 8 equal Canvas.UP, Canvas.DOWN and Canvas.FIRE; any other code does nothing.
     switch (keyCode) {
-    case 1:
+    case Canvas.UP:
       
       // Up from the first visible item wraps to the last, and down from the last wraps to
       // firstItem.
@@ -231,7 +227,7 @@ public class MenuScreen2 implements InputTarget {
       
       repaint();
     break;
-    case 6:
+    case Canvas.DOWN:
       
       if (cursor < itemCount - 1) {
         cursor++;
@@ -241,7 +237,7 @@ public class MenuScreen2 implements InputTarget {
       
       repaint();
     break;
-    case 8:
+    case Canvas.FIRE:
       
       switch (menuMode) {
       case 0:
@@ -260,13 +256,13 @@ public class MenuScreen2 implements InputTarget {
       break;
       case 4:
         
-        // Commands are refreshed only when the level actually changes.
-        if (GameData.level != cursor) {
-          GameData.level = cursor;
+        // Commands are refreshed only when the language actually changes.
+        if (GameData.language != cursor) {
+          GameData.language = cursor;
           listener.refreshCommands();
         }
         
-        // On a first run this leaves the level list for the main menu and shows the command.
+        // On a first run this leaves the language list for the main menu and shows the command.
         if (!isNewGame) {
           showRecords();
         } else {
@@ -294,8 +290,6 @@ public class MenuScreen2 implements InputTarget {
   }
   
   private void resetMainMenu() {
-    
-    int iteration = GameData.level;
     
     menuMode = 0;
     textX = Layout.textOriginPlain[0];
@@ -345,8 +339,6 @@ public class MenuScreen2 implements InputTarget {
   
   private void showRecords() {
     
-    int iteration = GameData.level;
-    
     menuMode = 2;
     itemOffset = 7;
     itemCount = 3;
@@ -361,15 +353,13 @@ public class MenuScreen2 implements InputTarget {
     
     lastMenu = cursor;
     
-    int iteration = GameData.level;
-    
     switch (lastMenu) {
     case 0:
       // Modes 4 to 6 keep textX and textY from the mode 2 list.
       menuMode = 4;
       itemOffset = 0;
-      itemCount = GameData.levelNames.length;
-      cursor = GameData.level;
+      itemCount = GameData.languageNames.length;
+      cursor = GameData.language;
     break;
     case 1:
       menuMode = 5;
@@ -412,10 +402,7 @@ public class MenuScreen2 implements InputTarget {
   
   private void drawItems(Graphics g, String[] items) {
     
-    int itemCount = this.itemCount;
     int textY = this.textY;
-    int iteration = GameData.level;
-    
     // Rows are 30 px apart. Each is drawn in black, then in orange one pixel right and down.
     // Example: itemOffset 7 and itemCount 3 draw strings 7..9 at textY, +30 and +60.
     for (int i = firstItem; i < itemCount; i++) {
@@ -446,7 +433,7 @@ public class MenuScreen2 implements InputTarget {
     if (menuMode != 4) {
       drawItems(g, GameData.strings);
     } else {
-      drawItems(g, GameData.levelNames);
+      drawItems(g, GameData.languageNames);
     }
     
     listener.flushGraphics();

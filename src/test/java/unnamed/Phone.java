@@ -56,7 +56,7 @@ final class Phone {
      */
     static void start() {
         stop();
-        GameData.level = 0;
+        GameData.language = 0;
         GameData.soundSetting = 0;
         GameData.scoreSetting = 0;
         GameData.currentMode = 0;
