@@ -314,7 +314,7 @@ public class GameCanvasScreen extends GameCanvas implements CommandListener {
         addCommand(exitCommand);
     }
 
-    public void saveSettings() {
+    public void loadRulesPictures() {
         Assets.loadBoard(GameData.currentMode);
     }
 

@@ -192,7 +192,7 @@ public class MenuScreen2 implements InputTarget {
     break;
     case 3:
       firstItem = 0;
-      showSoundMenu();
+      showRulesMenu();
       repaint();
     break;
     case 4:
@@ -325,7 +325,7 @@ public class MenuScreen2 implements InputTarget {
     return;
   }
   
-  private void showSoundMenu() {
+  private void showRulesMenu() {
     
     menuMode = 3;
     itemOffset = 12;
@@ -391,7 +391,7 @@ public class MenuScreen2 implements InputTarget {
     if (GameData.currentMode != lastMenu) {
       
       GameData.currentMode = lastMenu;
-      listener.saveSettings();
+      listener.loadRulesPictures();
     }
     
     resetMainMenu();
